@@ -1,0 +1,6 @@
+/* Stand-in for Play Core in-app updates (an app store, not served as 1.x). */
+package com.google.android.play.core.install;
+
+public interface InstallStateUpdatedListener {
+    void onStateUpdate(InstallState state);
+}
