@@ -41,7 +41,7 @@ public class StartApp {
             AppHost.idle(1700);
         }
         if (shadowOf(activity).getLastRequestedPermission() != null) {
-            AppHost.allowRequestedPermission(activity);
+            AppHost.answerPermissionRequest(activity, true);
             AppHost.idle(500);
         }
         View root = activity.getWindow().getDecorView();
