@@ -95,9 +95,15 @@ public class EditTest {
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, null);
         assertNull(shadowOf(main).getNextStartedActivity());
 
+        // A content Uri is copied, a file Uri is used as it is, and a failed copy opens nothing.
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
         AppHost.idle(300);
         assertArrayEquals(image, editedImageBytes(main));
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/a.jpg")));
+        assertEquals("/sdcard/a.jpg", shadowOf(main).getNextStartedActivity().getStringExtra("imagePath"));
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.gallery/images/8")));
+        AppHost.idle(300);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -37,8 +37,10 @@ public class StartApp {
         Activity activity = null;
         for (; intent != null && intent.getComponent() != null; intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
             System.out.println("Starting " + intent.getComponent().getShortClassName());
-            activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            ActivityController<? extends Activity> controller = AppHost.start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
             AppHost.idle(1700);
+            // AppCompat recreates an activity whose night mode changed in onCreate.
+            activity = controller.get();
         }
         if (shadowOf(activity).getLastRequestedPermission() != null) {
             AppHost.answerPermissionRequest(activity, true);
