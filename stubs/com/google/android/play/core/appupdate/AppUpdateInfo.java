@@ -5,7 +5,7 @@ public class AppUpdateInfo {
 
     private final int mUpdateAvailability;
     private final int mInstallStatus;
-    private final int mAllowedUpdateType;
+    final int mAllowedUpdateType;
 
     public AppUpdateInfo(int updateAvailability, int installStatus, int allowedUpdateType) {
         mUpdateAvailability = updateAvailability;

@@ -58,7 +58,7 @@ public class AppUpdateManager {
 
     /** The store reports an install state, as it does while an update downloads. */
     public void setInstallStatus(int installStatus) {
-        mAppUpdateInfo = new AppUpdateInfo(mAppUpdateInfo.updateAvailability(), installStatus, mStartedFlowType);
+        mAppUpdateInfo = new AppUpdateInfo(mAppUpdateInfo.updateAvailability(), installStatus, mAppUpdateInfo.mAllowedUpdateType);
         for (InstallStateUpdatedListener listener : new ArrayList<>(mListeners)) {
             listener.onStateUpdate(new InstallState(installStatus));
         }
