@@ -58,6 +58,9 @@ public class EditTest {
     }
 
     private static byte[] editedImageBytes(Activity activity) throws Exception {
+        for (int i = 0; i < 50 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            AppHost.idle(100);
+        }
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(EditImageActivity.class.getName(), edit.getComponent().getClassName());
         return Files.readAllBytes(new File(edit.getStringExtra("imagePath")).toPath());
@@ -97,7 +100,6 @@ public class EditTest {
 
         // A content Uri is copied, a file Uri is used as it is, and a failed copy opens nothing.
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
-        AppHost.idle(300);
         assertArrayEquals(image, editedImageBytes(main));
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/a.jpg")));
         assertEquals("/sdcard/a.jpg", shadowOf(main).getNextStartedActivity().getStringExtra("imagePath"));
