@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayInputStream;
@@ -110,7 +111,8 @@ public class EditTest {
 
     @Test
     public void capturedPhotoOpensTheEditorOnceCameraIsAllowed() throws Exception {
-        MainActivity main = AppHost.start(MainActivity.class, null).get();
+        ActivityController<MainActivity> controller = AppHost.start(MainActivity.class, null);
+        MainActivity main = controller.get();
         main.findViewById(R.id.llCamera).performClick();
         assertEquals(Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         AppHost.answerPermissionRequest(main, true);
@@ -123,6 +125,9 @@ public class EditTest {
         try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
             out.write(photo);
         }
+        // The system may recreate the home screen while the camera app is open.
+        controller.recreate();
+        main = controller.get();
         shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
         assertArrayEquals(photo, editedImageBytes(main));
     }

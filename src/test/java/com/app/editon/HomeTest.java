@@ -193,7 +193,14 @@ public class HomeTest {
         AppUpdateManager store = AppUpdateManagerFactory.create(app);
         store.setAppUpdateInfo(new AppUpdateInfo(UpdateAvailability.UPDATE_AVAILABLE, InstallStatus.UNKNOWN, AppUpdateType.FLEXIBLE));
         try {
-            MainActivity main = startHome();
+            AppHost.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+            ActivityController<MainActivity> controller = AppHost.start(MainActivity.class, null);
+            AppHost.idle(100);
+            // A rotation while the sheet is up recreates it, and the update is offered once.
+            controller.recreate();
+            AppHost.idle(100);
+            MainActivity main = controller.get();
+            assertEquals(1, main.getSupportFragmentManager().getFragments().size());
             com.app.editon.fragment.InAppUpdateBottomSheetFragment sheet =
                     (com.app.editon.fragment.InAppUpdateBottomSheetFragment) main.getSupportFragmentManager().findFragmentByTag("dialog");
             assertNotNull(sheet);

@@ -90,6 +90,10 @@ public class MainActivity extends AppCompatActivity implements EditedPhotosAdapt
         // Night mode is set before super.onCreate so AppCompat inflates this first layout with the
         // matching theme.
         super.onCreate(savedInstanceState);
+        // The system may recreate this activity while the camera app is open.
+        if (savedInstanceState != null) {
+            captureImage = (File) savedInstanceState.getSerializable("captureImage");
+        }
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main, null);
         // initViews assigns context, permissionManager and appUpdateManager, so it must run before
         // anything below that uses them.
@@ -533,6 +537,12 @@ public class MainActivity extends AppCompatActivity implements EditedPhotosAdapt
 
         // The list reload and the update check run before super.onResume.
         super.onResume();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("captureImage", captureImage);
     }
 
     @Override

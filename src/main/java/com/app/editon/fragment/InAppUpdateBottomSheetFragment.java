@@ -46,6 +46,13 @@ public class InAppUpdateBottomSheetFragment extends BottomSheetDialogFragment {
     };
 
     /**
+     * The system uses this one when it recreates the sheet, for instance after a rotation. The
+     * update info is not kept, so that copy closes and MainActivity offers the update again.
+     */
+    public InAppUpdateBottomSheetFragment() {
+    }
+
+    /**
      * With this constructor appUpdateInfo stays null, and that null is what a tap on the update
      * text passes on.
      */
@@ -61,6 +68,10 @@ public class InAppUpdateBottomSheetFragment extends BottomSheetDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+        if (context == null) {
+            dismiss();
+            return;
+        }
 
         // The binding is created in setupDialog, which runs before onStart, so it is already set
         // here. The context given to the constructor must be a MainActivity, or the cast in the
