@@ -25,6 +25,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private Context context;
     private ActivitySplashBinding binding;
+    private final Handler handler = new Handler();
 
     @SuppressLint("WrongConstant")
     @Override
@@ -58,8 +59,8 @@ public class SplashActivity extends AppCompatActivity {
         doUpBounceAnimation(binding.txtEdit);
         doDownBounceForOnAnimation(binding.txtOn);
         // A Handler with no arguments posts to this thread's looper. finish() removes the splash
-        // from the back stack.
-        new Handler().postDelayed(new Runnable() {
+        // from the back stack; leaving the splash before then cancels the launch in onDestroy.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Ads are initialised only when leaving the splash.
@@ -69,6 +70,12 @@ public class SplashActivity extends AppCompatActivity {
                 finish();
             }
         }, 1700); // 1700ms delay
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void initViews() {

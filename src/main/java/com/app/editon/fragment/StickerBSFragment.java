@@ -113,7 +113,7 @@ public class StickerBSFragment extends BottomSheetDialogFragment {
                 stickerAdapter.notifyDataSetChanged();
             }
 
-            // The empty-state layout is toggled only on this offline path.
+            // The empty-state layout is toggled here and, online, when the read fails.
             if (arrayList.size() > 0) {
                 layoutNoRecord.setVisibility(View.GONE);
                 rvEmoji.setVisibility(View.VISIBLE);
@@ -145,7 +145,9 @@ public class StickerBSFragment extends BottomSheetDialogFragment {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError error) {
-
+                    lavLoading.setVisibility(View.GONE);
+                    rvEmoji.setVisibility(View.GONE);
+                    layoutNoRecord.setVisibility(View.VISIBLE);
                 }
             });
         }
@@ -218,6 +220,8 @@ public class StickerBSFragment extends BottomSheetDialogFragment {
                 holder.flDownload.setVisibility(View.GONE);
                 holder.ivPlaceHolder.setVisibility(View.GONE);
                 holder.shimmerView.setVisibility(View.GONE);
+                // A recycled row may have hidden the image after a failed load.
+                holder.imgSticker.setVisibility(View.VISIBLE);
 
                 Glide.with(context)
                         .load(stickerFile.getAbsolutePath())
@@ -280,6 +284,15 @@ public class StickerBSFragment extends BottomSheetDialogFragment {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             status = false;
+                            // No part-written file is kept, or later taps would take it as saved.
+                            try {
+                                if (fos != null) {
+                                    fos.close();
+                                }
+                            } catch (Exception closeEx) {
+                                closeEx.printStackTrace();
+                            }
+                            stickerFile.delete();
                         }
 
                         // After a failed write flDownload stays visible, so the sticker still
