@@ -1,7 +1,7 @@
 package com.app.editon.activities;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -34,13 +34,10 @@ public class ShowEditedImagesActivity extends AppCompatActivity implements Edite
     private EditedPhotosAdapter EditedPhotosAdapter;
     private ActivityShowEditedImagesBinding binding;
 
-    @SuppressLint("WrongConstant")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The flag is passed as a raw int, which is why the WrongConstant lint check is
-        // suppressed. A status bar colour of 0 is fully transparent.
-        getWindow().getDecorView().setSystemUiVisibility(1024);
-        getWindow().setStatusBarColor(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
         // The night mode is set before super.onCreate so the layout inflates in the chosen mode.
         // setDefaultNightMode is process-wide, so it affects every AppCompat activity.
         if (CommonUtils.isNightModeEnabled(ShowEditedImagesActivity.this)) {
@@ -70,8 +67,8 @@ public class ShowEditedImagesActivity extends AppCompatActivity implements Edite
         context = ShowEditedImagesActivity.this;
         permissionManager = new PermissionManager(context);
         CommonUtils.loadBannerAds(binding.adView);
-        // Two spans, and orientation 1 is vertical.
-        editSglm = new StaggeredGridLayoutManager(2, 1);
+        // Two vertical columns.
+        editSglm = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         editSglm.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
         binding.rvRecentlyEdited.setLayoutManager(editSglm);
         // The adapter is handed this list object; loads clear and refill it in place, then notify.

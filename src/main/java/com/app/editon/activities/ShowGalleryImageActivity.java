@@ -1,8 +1,8 @@
 package com.app.editon.activities;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -34,13 +34,10 @@ public class ShowGalleryImageActivity extends AppCompatActivity {
     private GalleryPhotosAdapter galleryPhotosAdapter;
     private ActivityShowGalleryImageBinding binding;
 
-    @SuppressLint("WrongConstant")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The flag is passed as a raw int, hence the WrongConstant suppression. A status bar
-        // colour of 0 is transparent.
-        getWindow().getDecorView().setSystemUiVisibility(1024);
-        getWindow().setStatusBarColor(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
         // The night mode is applied before super.onCreate so inflation uses it.
         if (CommonUtils.isNightModeEnabled(ShowGalleryImageActivity.this)) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
@@ -66,8 +63,8 @@ public class ShowGalleryImageActivity extends AppCompatActivity {
         context = ShowGalleryImageActivity.this;
         permissionManager = new PermissionManager(context);
         CommonUtils.loadBannerAds(binding.adView);
-        // Two spans, and orientation 1 is vertical.
-        gallerySglm = new StaggeredGridLayoutManager(2, 1);
+        // Two vertical columns.
+        gallerySglm = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         gallerySglm.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
         binding.rvGalleryImg.setLayoutManager(gallerySglm);
         // The adapter is given this list; getAllShownImagesPath refills the same object rather

@@ -1,9 +1,9 @@
 package com.app.editon.activities;
 
 import android.animation.ObjectAnimator;
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -27,11 +27,10 @@ public class SplashActivity extends AppCompatActivity {
     private ActivitySplashBinding binding;
     private final Handler handler = new Handler();
 
-    @SuppressLint("WrongConstant")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        getWindow().getDecorView().setSystemUiVisibility(1024);
-        getWindow().setStatusBarColor(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
         // Until the user has used the toggle, the system dark setting is followed and saved; after
         // that, the saved choice wins.
         if (!CommonUtils.isToogleEnabled(SplashActivity.this)) {
