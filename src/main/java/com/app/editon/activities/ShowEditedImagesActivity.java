@@ -80,8 +80,8 @@ public class ShowEditedImagesActivity extends AppCompatActivity implements Edite
     private void checkStoragePermission() {
         // Write access is checked before read access. The same "getEditedImg" tag is what the
         // result callback compares against.
-        if (permissionManager.checkAndRequestPermissions(permissionManager.WRITE_EXTERNAL_STORAGE, permissionManager.WRITE_EXTERNAL_STORAGE_SERVICE_CODE, "getEditedImg")) {
-            if (permissionManager.checkAndRequestPermissions(permissionManager.READ_EXTERNAL_STORAGE, permissionManager.READ_EXTERNAL_STORAGE_SERVICE_CODE, "getEditedImg")) {
+        if (permissionManager.checkAndRequestPermissions(PermissionManager.WRITE_EXTERNAL_STORAGE, PermissionManager.WRITE_EXTERNAL_STORAGE_SERVICE_CODE, "getEditedImg")) {
+            if (permissionManager.checkAndRequestPermissions(PermissionManager.READ_EXTERNAL_STORAGE, PermissionManager.READ_EXTERNAL_STORAGE_SERVICE_CODE, "getEditedImg")) {
                 getAllEditedImages();
             }
         }
@@ -119,20 +119,20 @@ public class ShowEditedImagesActivity extends AppCompatActivity implements Edite
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Any result for either code calls checkStoragePermission again. A grant does so only
         // while the stored tag is still "getEditedImg".
-        if (i == permissionManager.WRITE_EXTERNAL_STORAGE_SERVICE_CODE) {
-            if (permissionManager.onRequestPermissionResult(i, permissionManager.WRITE_EXTERNAL_STORAGE, iArr)) {
+        if (requestCode == PermissionManager.WRITE_EXTERNAL_STORAGE_SERVICE_CODE) {
+            if (permissionManager.onRequestPermissionResult(requestCode, PermissionManager.WRITE_EXTERNAL_STORAGE, grantResults)) {
                 if (permissionManager.currentCodePos().equals("getEditedImg")) {
                     checkStoragePermission();
                 }
             } else {
                 checkStoragePermission();
             }
-        } else if (i == permissionManager.READ_EXTERNAL_STORAGE_SERVICE_CODE) {
-            if (permissionManager.onRequestPermissionResult(i, permissionManager.READ_EXTERNAL_STORAGE, iArr)) {
+        } else if (requestCode == PermissionManager.READ_EXTERNAL_STORAGE_SERVICE_CODE) {
+            if (permissionManager.onRequestPermissionResult(requestCode, PermissionManager.READ_EXTERNAL_STORAGE, grantResults)) {
                 if (permissionManager.currentCodePos().equals("getEditedImg")) {
                     checkStoragePermission();
                 }

@@ -103,28 +103,28 @@ public class ShowGalleryImageActivity extends AppCompatActivity {
     }
 
     private void checkStoragePermission() {
-        if (permissionManager.checkAndRequestPermissions(permissionManager.WRITE_EXTERNAL_STORAGE, permissionManager.WRITE_EXTERNAL_STORAGE_SERVICE_CODE, "getGalleryImg")) {
-            if (permissionManager.checkAndRequestPermissions(permissionManager.READ_EXTERNAL_STORAGE, permissionManager.READ_EXTERNAL_STORAGE_SERVICE_CODE, "getGalleryImg")) {
+        if (permissionManager.checkAndRequestPermissions(PermissionManager.WRITE_EXTERNAL_STORAGE, PermissionManager.WRITE_EXTERNAL_STORAGE_SERVICE_CODE, "getGalleryImg")) {
+            if (permissionManager.checkAndRequestPermissions(PermissionManager.READ_EXTERNAL_STORAGE, PermissionManager.READ_EXTERNAL_STORAGE_SERVICE_CODE, "getGalleryImg")) {
                 getAllShownImagesPath();
             }
         }
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Unlike the re-check on denial, a grant for either code loads images directly without
         // running the other permission check, as long as the tag is "getGalleryImg".
-        if (i == permissionManager.WRITE_EXTERNAL_STORAGE_SERVICE_CODE) {
-            if (permissionManager.onRequestPermissionResult(i, permissionManager.WRITE_EXTERNAL_STORAGE, iArr)) {
+        if (requestCode == PermissionManager.WRITE_EXTERNAL_STORAGE_SERVICE_CODE) {
+            if (permissionManager.onRequestPermissionResult(requestCode, PermissionManager.WRITE_EXTERNAL_STORAGE, grantResults)) {
                 if (permissionManager.currentCodePos().equals("getGalleryImg")) {
                     getAllShownImagesPath();
                 }
             } else {
                 checkStoragePermission();
             }
-        } else if (i == permissionManager.READ_EXTERNAL_STORAGE_SERVICE_CODE) {
-            if (permissionManager.onRequestPermissionResult(i, permissionManager.READ_EXTERNAL_STORAGE, iArr)) {
+        } else if (requestCode == PermissionManager.READ_EXTERNAL_STORAGE_SERVICE_CODE) {
+            if (permissionManager.onRequestPermissionResult(requestCode, PermissionManager.READ_EXTERNAL_STORAGE, grantResults)) {
                 if (permissionManager.currentCodePos().equals("getGalleryImg")) {
                     getAllShownImagesPath();
                 }
