@@ -99,14 +99,14 @@ public class SplashActivity extends AppCompatActivity {
 
         // Bounce down and back
 
-        ObjectAnimator animator3 = ObjectAnimator.ofFloat(targetView, "translationY", 0, 25, 0);
-        animator3.setInterpolator(customInterpolator);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(targetView, "translationY", 0, 25, 0);
+        animator.setInterpolator(customInterpolator);
         // The start delay applies once and the repeat plays the 0→25→0 path a second time. That
         // gives 300 + 2×700 = 1700 ms, matching the launch delay.
-        animator3.setStartDelay(300);
-        animator3.setDuration(700);
-        animator3.setRepeatCount(1);
-        animator3.start();
+        animator.setStartDelay(300);
+        animator.setDuration(700);
+        animator.setRepeatCount(1);
+        animator.start();
 
         // The view is made visible at once, so it stays still for the 300 ms start delay.
         targetView.setVisibility(View.VISIBLE);
@@ -137,12 +137,12 @@ public class SplashActivity extends AppCompatActivity {
 
         // Bounce down and back
 
-        ObjectAnimator animator3 = ObjectAnimator.ofFloat(targetView, "translationY", 0, 25, 0);
-        animator3.setInterpolator(customInterpolator);
-        animator3.setStartDelay(300);
-        animator3.setDuration(700);
-        animator3.setRepeatCount(1);
-        animator3.start();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(targetView, "translationY", 0, 25, 0);
+        animator.setInterpolator(customInterpolator);
+        animator.setStartDelay(300);
+        animator.setDuration(700);
+        animator.setRepeatCount(1);
+        animator.start();
 
         targetView.setVisibility(View.VISIBLE);
     }
@@ -165,13 +165,13 @@ public class SplashActivity extends AppCompatActivity {
 
         // Bounce down and back
 
-        ObjectAnimator animator3 = ObjectAnimator.ofFloat(targetView, "translationY", 0, 25, 0);
-        animator3.setInterpolator(customInterpolator);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(targetView, "translationY", 0, 25, 0);
+        animator.setInterpolator(customInterpolator);
         // 400 + 2×600 = 1600 ms, so this animation ends 100 ms before launch.
-        animator3.setStartDelay(400);
-        animator3.setDuration(600);
-        animator3.setRepeatCount(1);
-        animator3.start();
+        animator.setStartDelay(400);
+        animator.setDuration(600);
+        animator.setRepeatCount(1);
+        animator.start();
 
         targetView.setVisibility(View.VISIBLE);
     }

@@ -135,8 +135,8 @@ public class StickerBSFragment extends BottomSheetDialogFragment {
                     // stays empty.
                     if (snapshot.exists()) {
                         arrayList.clear();
-                        for (DataSnapshot snapshot1 : snapshot.getChildren()) {
-                            arrayList.add(snapshot1.getValue(StickerData.class));
+                        for (DataSnapshot stickerSnapshot : snapshot.getChildren()) {
+                            arrayList.add(stickerSnapshot.getValue(StickerData.class));
                         }
                         lavLoading.setVisibility(View.GONE);
                         stickerAdapter.notifyDataSetChanged();
