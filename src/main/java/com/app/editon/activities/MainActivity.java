@@ -65,8 +65,8 @@ public class MainActivity extends AppCompatActivity implements EditedPhotosAdapt
     private final int REQUEST_CODE_FLEXIBLE_UPDATE = 17362;
     private ActivityMainBinding binding;
     private PermissionManager permissionManager;
-    private ArrayList<ImageData> EditPhotoArrayList = new ArrayList<>();
-    private EditedPhotosAdapter EditedPhotosAdapter;
+    private ArrayList<ImageData> editPhotoArrayList = new ArrayList<>();
+    private EditedPhotosAdapter editedPhotosAdapter;
     private Context context;
     private WeakReference<Activity> mActivity;
     private File captureImage;
@@ -236,9 +236,9 @@ public class MainActivity extends AppCompatActivity implements EditedPhotosAdapt
         binding.rvEditedPhotos.setLayoutManager(editSglm);
         // The adapter holds this same list instance, and getAllEditedImages refills it in place.
         // Assigning a new list to the field would leave the adapter showing the old one.
-        EditedPhotosAdapter = new EditedPhotosAdapter(context, EditPhotoArrayList, MainActivity.this);
-        binding.rvEditedPhotos.setAdapter(EditedPhotosAdapter);
-        EditedPhotosAdapter.notifyDataSetChanged();
+        editedPhotosAdapter = new EditedPhotosAdapter(context, editPhotoArrayList, MainActivity.this);
+        binding.rvEditedPhotos.setAdapter(editedPhotosAdapter);
+        editedPhotosAdapter.notifyDataSetChanged();
     }
 
     private void openGalleryForImage() {
@@ -403,7 +403,7 @@ public class MainActivity extends AppCompatActivity implements EditedPhotosAdapt
         File mediaDir = new File(getExternalFilesDir(null) + File.separator + "EditedPhotos");
         // A missing folder shows the empty-state layout and leaves the list as it is.
         if (mediaDir.exists()) {
-            EditPhotoArrayList.clear();
+            editPhotoArrayList.clear();
 
             // Rebuilt from disk on every call. Only regular files are listed; subfolders are
             // skipped.
@@ -413,21 +413,21 @@ public class MainActivity extends AppCompatActivity implements EditedPhotosAdapt
                     // Splitting at the first dot keeps everything before it, so "a.b.jpg" becomes
                     // "a".
                     String fileNameWithOutExt = file.getName().split("\\.")[0];
-                    EditPhotoArrayList.add(new ImageData(fileNameWithOutExt, file.getAbsolutePath()));
+                    editPhotoArrayList.add(new ImageData(fileNameWithOutExt, file.getAbsolutePath()));
                 }
             }
 
             // The list is displayed in the reverse of the folder listing order.
-            Collections.reverse(EditPhotoArrayList);
+            Collections.reverse(editPhotoArrayList);
             // A folder that holds no regular files also shows the empty-state layout.
-            if (EditPhotoArrayList.size() == 0) {
+            if (editPhotoArrayList.size() == 0) {
                 binding.rvEditedPhotos.setVisibility(View.GONE);
                 binding.layoutNoRecordFond.setVisibility(View.VISIBLE);
             } else {
                 binding.rvEditedPhotos.setVisibility(View.VISIBLE);
                 binding.layoutNoRecordFond.setVisibility(View.GONE);
             }
-            EditedPhotosAdapter.notifyDataSetChanged();
+            editedPhotosAdapter.notifyDataSetChanged();
 
         } else {
             binding.rvEditedPhotos.setVisibility(View.GONE);

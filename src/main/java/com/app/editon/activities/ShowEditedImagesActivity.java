@@ -30,8 +30,8 @@ public class ShowEditedImagesActivity extends AppCompatActivity implements Edite
     private Context context;
     private PermissionManager permissionManager;
     private StaggeredGridLayoutManager editSglm;
-    private ArrayList<ImageData> EditPhotoArrayList = new ArrayList<>();
-    private EditedPhotosAdapter EditedPhotosAdapter;
+    private ArrayList<ImageData> editPhotoArrayList = new ArrayList<>();
+    private EditedPhotosAdapter editedPhotosAdapter;
     private ActivityShowEditedImagesBinding binding;
 
     @Override
@@ -72,9 +72,9 @@ public class ShowEditedImagesActivity extends AppCompatActivity implements Edite
         editSglm.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
         binding.rvRecentlyEdited.setLayoutManager(editSglm);
         // The adapter is handed this list object; loads clear and refill it in place, then notify.
-        EditedPhotosAdapter = new EditedPhotosAdapter(context, EditPhotoArrayList, this);
-        binding.rvRecentlyEdited.setAdapter(EditedPhotosAdapter);
-        EditedPhotosAdapter.notifyDataSetChanged();
+        editedPhotosAdapter = new EditedPhotosAdapter(context, editPhotoArrayList, this);
+        binding.rvRecentlyEdited.setAdapter(editedPhotosAdapter);
+        editedPhotosAdapter.notifyDataSetChanged();
     }
 
     private void checkStoragePermission() {
@@ -90,28 +90,28 @@ public class ShowEditedImagesActivity extends AppCompatActivity implements Edite
     private void getAllEditedImages() {
         File editedImgFile = new File(getExternalFilesDir(null) + File.separator + "EditedPhotos");
         if (editedImgFile.exists()) {
-            EditPhotoArrayList.clear();
+            editPhotoArrayList.clear();
             for (File f : editedImgFile.listFiles()) {
                 if (f.isFile()) {
                     String strFileName = f.getName();
                     // Keeps only the text before the first dot, so "edit_12.v2.jpg" gives
                     // "edit_12" and ".hidden" gives "".
                     strFileName = strFileName.split("\\.")[0];
-                    EditPhotoArrayList.add(new ImageData(strFileName, f.getAbsolutePath()));
+                    editPhotoArrayList.add(new ImageData(strFileName, f.getAbsolutePath()));
                 }
             }
             // Reverses the listing order. File.listFiles defines no order, so this is not a date
             // sort.
-            Collections.reverse(EditPhotoArrayList);
+            Collections.reverse(editPhotoArrayList);
             // An empty folder and a missing folder both end with the placeholder shown.
-            if (EditPhotoArrayList.size() == 0) {
+            if (editPhotoArrayList.size() == 0) {
                 binding.rvRecentlyEdited.setVisibility(View.GONE);
                 binding.layoutNoRecordFond.setVisibility(View.VISIBLE);
             } else {
                 binding.rvRecentlyEdited.setVisibility(View.VISIBLE);
                 binding.layoutNoRecordFond.setVisibility(View.GONE);
             }
-            EditedPhotosAdapter.notifyDataSetChanged();
+            editedPhotosAdapter.notifyDataSetChanged();
         } else {
             binding.rvRecentlyEdited.setVisibility(View.GONE);
             binding.layoutNoRecordFond.setVisibility(View.VISIBLE);
