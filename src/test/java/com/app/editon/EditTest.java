@@ -39,7 +39,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
 
-/** Jobs 3 to 6: a new edit from the gallery or the camera, the editor and its stickers. */
+/** A new edit from the gallery or the camera, the editor and its stickers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditTest {

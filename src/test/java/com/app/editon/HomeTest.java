@@ -40,7 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** Jobs 1, 2 and 9 to 12: the splash and the home screen. */
+/** The splash and the home screen: its list, night mode, menu, back press and in-app update. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest {

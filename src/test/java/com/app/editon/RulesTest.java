@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the jobs rest on: PermissionManager's branches and PrefsUtil (job 13). */
+/** The rules the screens rest on: PermissionManager's branches and PrefsUtil. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

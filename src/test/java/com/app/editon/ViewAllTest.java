@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Jobs 7 and 8: the edited photos screen and the gallery screen. */
+/** The edited photos screen and the gallery screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewAllTest {
 
